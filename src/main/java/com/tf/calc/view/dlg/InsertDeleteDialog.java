@@ -336,6 +336,11 @@ public class InsertDeleteDialog extends LayoutDialog
             command = new com.tf.calc.view.edit.InsertDeleteCommand(view, sheet);
         }
         CalcBookView bookView = (CalcBookView) view.getBookView();
+        // The shared actions edit every group-selected sheet at once, so they run for the active
+        // sheet only.
+        if (insertOption >= 2 && sheet != bookView.getActiveSheet()) {
+            return null;
+        }
         try {
             if (getMode() == MODE_INSERT) {
                 switch (insertOption) {

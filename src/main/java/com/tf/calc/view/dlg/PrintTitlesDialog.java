@@ -250,7 +250,7 @@ public class PrintTitlesDialog extends SheetSetupPanel
                 } else {
                     // If it is Columns or Rows to repeat at JTextField, must validate
                     // the value of JTextField.
-                    if ((activeButton != null) && (activeButton != printAreaButton)) {
+                    if (btn != printAreaButton) {
                         checkSingleRange(sRange);
                     }
                 }
@@ -310,7 +310,7 @@ public class PrintTitlesDialog extends SheetSetupPanel
         // Get the settings!
         CVView xlView = getOwnerDialog().getView();
         CalcSheetView sheetView =
-                (CalcSheetView) (Object) xlView.getBookView().getSheetView(0);
+                (CalcSheetView) (Object) xlView.getBookView().getActiveSheetView();
         CalcSheet sheet = (CalcSheet) sheetView.getSheet();
         CalcBook book = (CalcBook) sheet.getBook();
 

@@ -11,6 +11,10 @@ import com.tf.cvcalc.base.util.GraphicsUtils;
  */
 public class ProtectionList extends JList {
 
+    public ProtectionList() {
+        setFixedCellHeight(15);
+    }
+
     @Override
     public void paint(Graphics g) {
         super.paint(g);
