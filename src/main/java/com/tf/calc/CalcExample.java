@@ -13,6 +13,7 @@ import com.tf.calc.view.edit.PasteSource;
 import com.tf.cvcalc.base.format.FontFactory;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.DocConstants;
 import com.tf.cvcalc.view.dlg.SheetSetupPanel.DialogContext;
 import com.tf.cvcalc.view.edit.ClipEdit;
 import com.tf.cvcalc.view.edit.CopyClipEdit;
@@ -71,6 +72,7 @@ public class CalcExample implements ActionListener, PropertyChangeListener {
             }
         }
         ((CalcSheet) book.getSheet(1)).setAutoFilter(new CalcAutoFilter(new CVRange(1, 1, 5, 3)));
+        book.getSheet(2).setValue(2, DocConstants.MAX_COLUMNS - 1, "Last column");
         CalcExample example = new CalcExample(new CalcView(book));
 
         DegreeOrientationControl dial = new DegreeOrientationControl();

@@ -58,6 +58,7 @@ public class CalcSheetView extends JTable {
         setCellSelectionEnabled(true);
         setAutoResizeMode(AUTO_RESIZE_OFF);
         getTableHeader().setReorderingAllowed(false);
+        fitSheet();
         changeSelection(0, 0, false, false);
     }
 
@@ -78,8 +79,7 @@ public class CalcSheetView extends JTable {
     }
 
     private void selectionChanged(ListSelectionEvent e) {
-        // The table reports changes while its super constructor runs, before the handler is set.
-        if (selectionHandler != null && !e.getValueIsAdjusting()) {
+        if (!e.getValueIsAdjusting()) {
             selectionHandler.selectionChanged(this);
         }
     }
