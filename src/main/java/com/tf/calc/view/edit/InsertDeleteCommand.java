@@ -86,7 +86,8 @@ public class InsertDeleteCommand implements DocConstants {
             }
         });
         Map<Point, Object> before = sheet.copyCells();
-        Map<Point, Object> cells = sheet.copyCells();
+        // shift returns a new map, so before stays as it was.
+        Map<Point, Object> cells = before;
         for (CVRange range : order) {
             if (block != null) {
                 range = new CVRange(range.getFirstRow(), range.getFirstColumn(),
