@@ -488,11 +488,11 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
                     setAngle(90);
                 return;
             }
-            // A hit on a tick snaps to its step. Otherwise selectedIndex stays -1 and the free
-            // angle is computed below.
-            selectedIndex = indexAtPoint(mouseX, mouseY);
-            if (selectedIndex > -1) {
-                setAngle(angleSteps[selectedIndex]);
+            // A hit on a tick snaps to its step. Otherwise the free angle is computed below;
+            // setAngle selects the tick that matches the angle.
+            int hitIndex = indexAtPoint(mouseX, mouseY);
+            if (hitIndex > -1) {
+                setAngle(angleSteps[hitIndex]);
             }
             else {
                 int a;

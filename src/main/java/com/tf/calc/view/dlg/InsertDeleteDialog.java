@@ -50,6 +50,10 @@ public class InsertDeleteDialog extends LayoutDialog
     private int deleteOption = 1;
 
     private PasteSource pasteSource;
+    /**
+     * Set by checkCellRange when a delete covers the whole auto filter.
+     */
+    private boolean autoFilterDeleted;
     public static int MODE_INSERT = 0;
     public static int MODE_DELETE = 1;
     public static int MODE_PASTE = 2;
@@ -135,6 +139,7 @@ public class InsertDeleteDialog extends LayoutDialog
 
         if (af != null) {
             CVRange afRange = af.getRange();
+            autoFilterDeleted = false;
 
             // Stops at the first range that may not be edited. An empty selection is always
             // allowed.
@@ -143,6 +148,11 @@ public class InsertDeleteDialog extends LayoutDialog
                 if (result == false) {
                     break;
                 }
+            }
+            // The filter is removed only once every range may be edited.
+            if (result && autoFilterDeleted) {
+                af.remove();
+                sheet.setAutoFilter((CVAutoFilter) null);
             }
         }
         return result;
@@ -191,12 +201,10 @@ public class InsertDeleteDialog extends LayoutDialog
         } else if (mode == MODE_DELETE) {
             if (range.containsRows(afRange.getFirstRow(), afRange.getLastRow())) {
                 // A delete covering every filter row and its first column removes the whole
-                // filter. This check also changes the sheet: the filter is removed and returns
-                // true, even if other ranges are later rejected.
+                // filter, once checkSelection has passed the other ranges too.
                 if (range.containsColumn(afRange.getFirstColumn())) {
-                    // The whole auto filter is deleted: remove it from the sheet.
-                    af.remove();
-                    sheet.setAutoFilter((CVAutoFilter) null);
+                    // The whole auto filter is deleted.
+                    autoFilterDeleted = true;
                     return true;
                 }
             }

@@ -503,8 +503,9 @@ public class PrintTitlesDialog extends SheetSetupPanel
      */
     private String sheetPrefix(int nIndex) {
         StringBuffer sprefix = new StringBuffer();
-        // The index is zero-based and the label one-based: index 0 gives "Sheet1!".
-        sprefix.append("Sheet").append(nIndex + 1).append("!");
+        // The sheet's own name, so a renamed sheet is named as it now is: "Sheet1!" for index 0
+        // of a new book.
+        sprefix.append(getOwnerDialog().getView().getBook().getSheet(nIndex).getName()).append("!");
         return sprefix.toString();
     }
 

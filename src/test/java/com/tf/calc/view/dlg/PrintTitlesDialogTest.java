@@ -135,8 +135,10 @@ public class PrintTitlesDialogTest {
         }
         sheetView.changeSelection(4, 4, false, false);
         assertEquals("=$B:$C", field(COLUMNS).getRangeText());
+        field(PRINT_AREA).setRangeText("=A1:B2,D4");
         ok();
         assertEquals("=$2:$3", text(sheet.getPageSettings().getRowTitlesFormula()));
+        assertEquals("=A1:B2,D4", text(sheet.getPrintAreaFormula()));
     }
 
     @Test
