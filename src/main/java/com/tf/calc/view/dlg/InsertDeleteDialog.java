@@ -144,7 +144,7 @@ public class InsertDeleteDialog extends LayoutDialog
             // Stops at the first range that may not be edited. An empty selection is always
             // allowed.
             for (int i = 0; i < ranges.size(); i++) {
-                result = checkCellRange(sheet, af, mode, afRange, ranges.getRange(i));
+                result = checkCellRange(mode, afRange, ranges.getRange(i));
                 if (result == false) {
                     break;
                 }
@@ -161,14 +161,12 @@ public class InsertDeleteDialog extends LayoutDialog
     /**
      * Checks a single selected range against the auto filter range.
      * 
-     * @param sheet the sheet
-     * @param af the auto filter
      * @param mode the dialog mode
      * @param afRange the auto filter range
      * @param range the selected range
      * @return false if the range may not be edited
      */
-    private boolean checkCellRange(CalcSheet sheet, CalcAutoFilter af, int mode, CVRange afRange, CVRange range) {
+    private boolean checkCellRange(int mode, CVRange afRange, CVRange range) {
         if (mode == MODE_INSERT) {
             switch (insertOption) {
                 case 0:
