@@ -4,7 +4,6 @@ import com.tf.calc.doc.CalcAutoFilter;
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
-import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.CalcView;
 import com.tf.calc.view.action.DeleteColumnsAction;
 import com.tf.calc.view.action.DeleteRowsAction;
@@ -15,7 +14,6 @@ import com.tf.calc.view.undo.CalcCompoundEdit;
 import com.tf.calc.view.undo.CalcUndoableEdit;
 import com.tf.common.util.ResourceLoader;
 import com.tf.cvcalc.base.CVPropertyChangeEvent;
-import com.tf.cvcalc.doc.CVAutoFilter;
 import com.tf.cvcalc.doc.CVRange;
 import com.tf.cvcalc.doc.CVSelection;
 import com.tf.cvcalc.doc.CVSheet;
@@ -135,7 +133,7 @@ public class InsertDeleteDialog extends LayoutDialog
      */
     private boolean checkSelection(CalcSheet sheet, int mode, CVSelection ranges) {
         boolean result = true;
-        CalcAutoFilter af = (CalcAutoFilter) (Object) sheet.getAutoFilter();
+        CalcAutoFilter af = (CalcAutoFilter) sheet.getAutoFilter();
 
         if (af != null) {
             CVRange afRange = af.getRange();
@@ -152,7 +150,7 @@ public class InsertDeleteDialog extends LayoutDialog
             // The filter is removed only once every range may be edited.
             if (result && autoFilterDeleted) {
                 af.remove();
-                sheet.setAutoFilter((CVAutoFilter) null);
+                sheet.setAutoFilter(null);
             }
         }
         return result;
@@ -230,7 +228,7 @@ public class InsertDeleteDialog extends LayoutDialog
         // Close the dialog.
         dispose();
 
-        CalcBookView bookView = (CalcBookView) view.getBookView();
+        CalcBookView bookView = view.getBookView();
 
         //
         // Create the edit command.
@@ -254,7 +252,7 @@ public class InsertDeleteDialog extends LayoutDialog
             return;
         }
 
-        CalcBook wrkBook = (CalcBook) bookView.getBook();
+        CalcBook wrkBook = bookView.getBook();
         CalcCompoundEdit compoundEdit = null;
 
         // The multiple edit flag is saved so it can be restored after the edits in this dialog.
@@ -273,7 +271,6 @@ public class InsertDeleteDialog extends LayoutDialog
                 CalcSheet hidSheet = (CalcSheet) wrkBook.getSheet(i);
 
                 if (hidSheet.isGroupSelected()) {
-                    Object tmpView = null;
                     CalcUndoableEdit cmd = null;
 
                     // Only the active sheet gets the paste data.
@@ -341,7 +338,7 @@ public class InsertDeleteDialog extends LayoutDialog
         } else {
             command = new com.tf.calc.view.edit.InsertDeleteCommand(view, sheet);
         }
-        CalcBookView bookView = (CalcBookView) view.getBookView();
+        CalcBookView bookView = view.getBookView();
         // The shared actions edit every group-selected sheet at once, so they run for the active
         // sheet only.
         if (insertOption >= 2 && sheet != bookView.getActiveSheet()) {
@@ -416,9 +413,7 @@ public class InsertDeleteDialog extends LayoutDialog
 
             // The event is marked "fromPaste" only for a copy clip edit with a paste source of
             // type 0. All other cases send it without a propagation id.
-            if (!((currEdit instanceof com.tf.cvcalc.view.edit.CopyClipEdit) && pasteSource != null && pasteSource.getType() == 0)) {
-                ;
-            } else {
+            if ((currEdit instanceof com.tf.cvcalc.view.edit.CopyClipEdit) && pasteSource != null && pasteSource.getType() == 0) {
                 propEvent.setPropagationId("fromPaste");
             }
             this.view.propertyChange(propEvent);
@@ -427,8 +422,7 @@ public class InsertDeleteDialog extends LayoutDialog
         } catch (com.tf.calc.doc.exception.CalcDocException mre) {
             // When the sheet view handles the error, the last undoable edit is undone. Otherwise
             // the dialog is just disposed. Either way null is returned.
-            if (((CalcSheetView) (Object) bookView.getActiveSheetView())
-                    .handleEditException(mre)) {
+            if (bookView.getActiveSheetView().handleEditException(mre)) {
 
                 this.view.getActiveUndoManager().undo();
             } else {

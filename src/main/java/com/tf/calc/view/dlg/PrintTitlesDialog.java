@@ -1,10 +1,7 @@
 package com.tf.calc.view.dlg;
 
 import com.tf.calc.doc.CalcBook;
-import com.tf.calc.doc.CalcName;
-import com.tf.calc.doc.CalcNameManager;
 import com.tf.calc.doc.CalcSheet;
-import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.CalcView;
 import com.tf.calc.view.util.ViewUtil;
@@ -73,13 +70,12 @@ public class PrintTitlesDialog extends SheetSetupPanel
         byte[] bytesPrintArea = sheet.getPrintAreaFormula();
         if (bytesPrintArea != null) {
 
-            byte[] abytePrintArea = bytesPrintArea;
-            Object objRef = book.getFormulaHandler().getEvaluator().evaluate(abytePrintArea);
+            Object objRef = book.getFormulaHandler().getEvaluator().evaluate(bytesPrintArea);
 
             if (objRef instanceof CVRangeList) {
                 CVRangeList ref = (CVRangeList) objRef;
                 if (ref.size() > 0) {
-                    String sArea = book.getFormulaHandler().getFormatter().format(abytePrintArea, sheet.getIndex());
+                    String sArea = book.getFormulaHandler().getFormatter().format(bytesPrintArea, sheet.getIndex());
                     printAreaButton.setRangeText(sArea);
                 }
             }
@@ -203,7 +199,7 @@ public class PrintTitlesDialog extends SheetSetupPanel
             rdView.removeListener(this);
             activeButton.setRangeText(selectionDialog.getRangeText());
 
-            ((CalcBookView) xlView.getBookView()).setRangeSelection((CVSelection) null);
+            xlView.getBookView().setRangeSelection(null);
             selectionDialog.setVisible(false);
             selectionDialog.dispose();
             getOwnerDialog().setVisible(true);
@@ -232,7 +228,6 @@ public class PrintTitlesDialog extends SheetSetupPanel
 
         if (!sRange.equals("")) {
             CalcBook wrkBook = (CalcBook) getOwnerDialog().getView().getBook();
-            CVView view = getOwnerDialog().getView();
             try {
                 FormulaHandler formulaSystem = wrkBook.getFormulaHandler();
                 FormulaParser calc = formulaSystem.getParser();
@@ -288,9 +283,8 @@ public class PrintTitlesDialog extends SheetSetupPanel
         // Stops at the first invalid field, selecting its text and focusing it. A later invalid
         // field is only reported after this one is corrected.
         boolean bValid = true;
-        int nOneMore = titleButtons.length;
 
-        for (int i = 0; i < nOneMore; i++) {
+        for (int i = 0; i < titleButtons.length; i++) {
             if (!(bValid = validateButton(titleButtons[i]))) {
                 ((JTextComponent) titleButtons[i].getComponent(1)).selectAll();
                 titleButtons[i].requestFocus();
@@ -309,9 +303,8 @@ public class PrintTitlesDialog extends SheetSetupPanel
         super.applySettings();
         // Get the settings!
         CVView xlView = getOwnerDialog().getView();
-        CalcSheetView sheetView =
-                (CalcSheetView) (Object) xlView.getBookView().getActiveSheetView();
-        CalcSheet sheet = (CalcSheet) sheetView.getSheet();
+        CalcSheetView sheetView = xlView.getBookView().getActiveSheetView();
+        CalcSheet sheet = sheetView.getSheet();
         CalcBook book = (CalcBook) sheet.getBook();
 
         // These things will need to be done in order... 
@@ -373,7 +366,7 @@ public class PrintTitlesDialog extends SheetSetupPanel
                 objs.addRange(cols);
             }
 
-            ((CalcNameManager) (Object) book.getNameManager()).defineName(
+            book.getNameManager().defineName(
                     "Print_Titles", sheet.getIndex(), objs);
         }
     }
@@ -392,23 +385,23 @@ public class PrintTitlesDialog extends SheetSetupPanel
 
         // An empty field removes the previous title name and clears the setting.
         if (array.length() == 0) {
-            CalcName range = (CalcName) settings.getColumnTitlesName();
+            CVName range = settings.getColumnTitlesName();
             if (range != null) {
                 docAdaptor.removeName(range);
             }
 
-            settings.setColumnTitlesName((CVName) null);
+            settings.setColumnTitlesName(null);
         } else {
             try {
                 // The old name is removed before the new one is added, so the sheet never holds
                 // two title names from this setting. A parse failure after the removal leaves the
                 // setting pointing at the removed name.
-                CalcName fillRange = (CalcName) settings.getColumnTitlesName();
+                CVName fillRange = settings.getColumnTitlesName();
                 if (fillRange != null) {
                     docAdaptor.removeName(fillRange);
                 }
 
-                CalcName adapted = (CalcName) docAdaptor.addName(
+                CVName adapted = docAdaptor.addName(
                         docAdaptor.createName("Print_Titles", calcBook.getFormulaHandler().getParser().parse(
                         array, sheet.getIndex(), true), sheet.getIndex(), (short) 0, false));
 
@@ -434,20 +427,20 @@ public class PrintTitlesDialog extends SheetSetupPanel
 
         if (array.length() == 0) {
             // Mirrors applyColumnTitles for the rows field.
-            CalcName range = (CalcName) settings.getRowTitlesName();
+            CVName range = settings.getRowTitlesName();
             if (range != null) {
                 docAdaptor.removeName(range);
             }
 
-            settings.setRowTitlesName((CVName) null);
+            settings.setRowTitlesName(null);
         } else {
             try {
-                CalcName fillRange = (CalcName) settings.getRowTitlesName();
+                CVName fillRange = settings.getRowTitlesName();
                 if (fillRange != null) {
                     docAdaptor.removeName(fillRange);
                 }
 
-                CalcName adapted = (CalcName) docAdaptor.addName(
+                CVName adapted = docAdaptor.addName(
                         docAdaptor.createName("Print_Titles", calcBook.getFormulaHandler().getParser().parse(
                         array, sheet.getIndex(), true), sheet.getIndex(), (short) 0, false));
 
