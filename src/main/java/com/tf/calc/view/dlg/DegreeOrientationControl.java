@@ -244,9 +244,9 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
     private void createTickShapes() {
         // Ticks sit 8px inside the vertical half-size; with the fixed 128px height that is 56.
         radius = getSize().height / 2 - 8;
-        tickShapes = new Shape[13]; // for drawing
-        tickFillShapes = new Shape[13]; // for filling
-        hitShapes = new Shape[13]; // for hitTest
+        tickShapes = new Shape[angleSteps.length]; // for drawing
+        tickFillShapes = new Shape[angleSteps.length]; // for filling
+        hitShapes = new Shape[angleSteps.length]; // for hitTest
 
         // north
         int x = centerX;

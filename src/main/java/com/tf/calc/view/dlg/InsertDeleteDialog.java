@@ -24,6 +24,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 /**
@@ -248,7 +249,8 @@ public class InsertDeleteDialog extends LayoutDialog
         if (checkSelection(sheet, mode, ranges) == false) {
             setVisible(false);
             dispose();
-            com.tf.calc.view.util.ViewUtil.showMessage("ID_MSG_CANNOT_EDIT_AUTOFILTER_RANGE", 2);
+            com.tf.calc.view.util.ViewUtil.showMessage("ID_MSG_CANNOT_EDIT_AUTOFILTER_RANGE",
+                    JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -412,8 +414,8 @@ public class InsertDeleteDialog extends LayoutDialog
                     new CVPropertyChangeEvent(this, "insertDelete", null, null);
 
             // The event is marked "fromPaste" only for a copy clip edit with a paste source of
-            // type 0. All other cases send it without a propagation id.
-            if ((currEdit instanceof com.tf.cvcalc.view.edit.CopyClipEdit) && pasteSource != null && pasteSource.getType() == 0) {
+            // type PASTE_CELLS. All other cases send it without a propagation id.
+            if ((currEdit instanceof com.tf.cvcalc.view.edit.CopyClipEdit) && pasteSource != null && pasteSource.getType() == PASTE_CELLS) {
                 propEvent.setPropagationId("fromPaste");
             }
             this.view.propertyChange(propEvent);

@@ -33,6 +33,7 @@ import java.awt.event.FocusListener;
 import java.beans.PropertyChangeEvent;
 import java.util.StringTokenizer;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
@@ -241,7 +242,7 @@ public class PrintTitlesDialog extends SheetSetupPanel
 
                 if (!bRet) {
                     ViewUtil.showMessage("ID_MSG_NAME_HAS_INVALID_FORMULA",
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
                 } else {
                     // If it is Columns or Rows to repeat at JTextField, must validate
                     // the value of JTextField.
@@ -252,11 +253,11 @@ public class PrintTitlesDialog extends SheetSetupPanel
             } catch (com.tf.calc.view.exception.CalcViewException e) {
                 bRet = false;
                 ViewUtil.showMessage("ID_MSG_PRINT_TITLES_MUST_BE_CONTIGUOUS",
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
             } catch (Exception e) {
                 bRet = false;
                 ViewUtil.showMessage("ID_MSG_NAME_HAS_INVALID_FORMULA",
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
 
             }
         } else {
