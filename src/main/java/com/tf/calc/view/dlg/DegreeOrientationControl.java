@@ -399,29 +399,29 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
     }
 
     private Shape createDotShape(int sx, int sy) {
-        GeneralPath diamond = new GeneralPath();
+        GeneralPath dot = new GeneralPath();
         Point p1 = new Point(sx - 1, sy - 1);
         Point p2 = new Point(sx, sy - 1);
         Point p3 = new Point(sx, sy);
         Point p4 = new Point(sx - 1, sy);
-        diamond.append(new Line2D.Double(p1, p2), true);
-        diamond.append(new Line2D.Double(p2, p3), true);
-        diamond.append(new Line2D.Double(p3, p4), true);
-        diamond.append(new Line2D.Double(p4, p1), true);
-        return diamond;
+        dot.append(new Line2D.Double(p1, p2), true);
+        dot.append(new Line2D.Double(p2, p3), true);
+        dot.append(new Line2D.Double(p3, p4), true);
+        dot.append(new Line2D.Double(p4, p1), true);
+        return dot;
     }
 
     private Shape createSquareShape(int sx, int sy) {
-        GeneralPath diamond = new GeneralPath();
+        GeneralPath square = new GeneralPath();
         Point p1 = new Point(sx - 2, sy - 2);
         Point p2 = new Point(sx + 2, sy - 2);
         Point p3 = new Point(sx + 2, sy + 2);
         Point p4 = new Point(sx - 2, sy + 2);
-        diamond.append(new Line2D.Double(p1, p2), true);
-        diamond.append(new Line2D.Double(p2, p3), true);
-        diamond.append(new Line2D.Double(p3, p4), true);
-        diamond.append(new Line2D.Double(p4, p1), true);
-        return diamond;
+        square.append(new Line2D.Double(p1, p2), true);
+        square.append(new Line2D.Double(p2, p3), true);
+        square.append(new Line2D.Double(p3, p4), true);
+        square.append(new Line2D.Double(p4, p1), true);
+        return square;
     }
 
     public void mouseClicked(MouseEvent e) {
@@ -510,10 +510,10 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
                 // Example: 30px right and 30px above the centre gives 45.0, which truncates to 45.
                 // The same point below the centre gives -45.
                 double angleDeg = Math.atan2(a, mouseX - centerX) * 180 / Math.PI;
-                int degin = (int) angleDeg;
+                int degrees = (int) angleDeg;
                 if (mouseY > centerY)
-                    degin = -degin;
-                setAngle(degin);
+                    degrees = -degrees;
+                setAngle(degrees);
             }
 
         }

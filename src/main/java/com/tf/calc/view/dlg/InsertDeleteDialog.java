@@ -57,12 +57,12 @@ public class InsertDeleteDialog extends LayoutDialog
     public static int MODE_DELETE = 1;
     public static int MODE_PASTE = 2;
 
-    public InsertDeleteDialog(CalcView view, boolean bDialogType,
+    public InsertDeleteDialog(CalcView view, boolean modal,
             int mode, PasteSource pasteSource) {
 
         // The other constructor already runs initState, so it runs twice here. pasteSource is set
         // only after that.
-        this(view, bDialogType, mode);
+        this(view, modal, mode);
 
         this.view = view;
 
@@ -71,10 +71,10 @@ public class InsertDeleteDialog extends LayoutDialog
         this.pasteSource = pasteSource;
     }
 
-    public InsertDeleteDialog(CalcView view, boolean bDialogType,
+    public InsertDeleteDialog(CalcView view, boolean modal,
             int mode) {
 
-        super(view, bDialogType, mode);
+        super(view, modal, mode);
         this.view = view;
 
         initState();
@@ -270,16 +270,16 @@ public class InsertDeleteDialog extends LayoutDialog
             // In group mode every group-selected sheet gets the same ranges. Only the active sheet
             // gets the paste source, so pasted data is not duplicated on other sheets.
             for (int i = 0; i < sheetCount; i++) {
-                CalcSheet hidSheet = (CalcSheet) wrkBook.getSheet(i);
+                CalcSheet groupSheet = (CalcSheet) wrkBook.getSheet(i);
 
-                if (hidSheet.isGroupSelected()) {
+                if (groupSheet.isGroupSelected()) {
                     CalcUndoableEdit cmd = null;
 
                     // Only the active sheet gets the paste data.
-                    if (hidSheet == sheet) {
-                        cmd = createEditCommand(view, hidSheet, ranges, pasteSource);
+                    if (groupSheet == sheet) {
+                        cmd = createEditCommand(view, groupSheet, ranges, pasteSource);
                     } else {
-                        cmd = createEditCommand(view, hidSheet, ranges, null);
+                        cmd = createEditCommand(view, groupSheet, ranges, null);
                     }
 
                     if (cmd != null) {
@@ -421,10 +421,10 @@ public class InsertDeleteDialog extends LayoutDialog
             this.view.propertyChange(propEvent);
 
             return command.getUndoableEdit();
-        } catch (com.tf.calc.doc.exception.CalcDocException mre) {
+        } catch (com.tf.calc.doc.exception.CalcDocException e) {
             // When the sheet view handles the error, the last undoable edit is undone. Otherwise
             // the dialog is just disposed. Either way null is returned.
-            if (bookView.getActiveSheetView().handleEditException(mre)) {
+            if (bookView.getActiveSheetView().handleEditException(e)) {
 
                 this.view.getActiveUndoManager().undo();
             } else {

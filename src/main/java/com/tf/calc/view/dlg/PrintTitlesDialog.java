@@ -148,8 +148,8 @@ public class PrintTitlesDialog extends SheetSetupPanel
     public void handleButtonEvent(ButtonEvent event) {
 
         Object objSrc = event.getSource();
-        CVView rdView = getOwnerDialog().getView();
-        CalcView xlView = (CalcView) rdView;
+        CVView view = getOwnerDialog().getView();
+        CalcView calcView = (CalcView) view;
 
         if (objSrc instanceof CVTextButton) {
             // A button was pressed: the owner dialog is hidden and the selection dialog takes
@@ -161,7 +161,7 @@ public class PrintTitlesDialog extends SheetSetupPanel
             getOwnerDialog().setVisible(false);
 
             // Listen for selection changes in the view...
-            rdView.addListener(this);
+            view.addListener(this);
 
             String sTitle = "";
             ResourceLoader bundle = ResourceLoader.getBundle("com.tf.cvcalc.doc.resources.CVCalcDialogResource",
@@ -173,7 +173,7 @@ public class PrintTitlesDialog extends SheetSetupPanel
             } else if (objSrc == columnsButton) {
                 sTitle = bundle.getString("IDS_PAGESETUP_COLUMNS_TO_REPEAT");
             }
-            selectionDialog = new RangeSelectionDialog(xlView, false, sTitle,
+            selectionDialog = new RangeSelectionDialog(calcView, false, sTitle,
                     463, getOwnerDialog());
             selectionDialog.addButtonListener(this);
             selectionDialog.open();
@@ -182,7 +182,7 @@ public class PrintTitlesDialog extends SheetSetupPanel
             selectionDialog.setRangeText(activeButton.getRangeText());
             // Sheet tabs stay disabled while picking, which keeps the selection on the sheet this
             // panel applies to. They are enabled again when the selection dialog closes.
-            rdView.getBookView().getSheetTabs().setEnabled(false);
+            view.getBookView().getSheetTabs().setEnabled(false);
 
             // Selection mode 1 restricts picking to whole rows and mode 2 to whole columns. The
             // print area keeps the current mode.
@@ -197,25 +197,25 @@ public class PrintTitlesDialog extends SheetSetupPanel
             // removed before the owner dialog is shown again. This stops later selections from
             // overwriting the picked text.
             setEditMode(0);
-            rdView.removeListener(this);
+            view.removeListener(this);
             activeButton.setRangeText(selectionDialog.getRangeText());
 
-            xlView.getBookView().setRangeSelection(null);
+            calcView.getBookView().setRangeSelection(null);
             selectionDialog.setVisible(false);
             selectionDialog.dispose();
             getOwnerDialog().setVisible(true);
-            rdView.getBookView().getSheetTabs().setEnabled(true);
+            view.getBookView().getSheetTabs().setEnabled(true);
         }
     }
 
 
     /**
-     * Passes the item straight to the selection handler: 0 is normal, 1 is rows and 2 is columns,
+     * Passes the mode straight to the selection handler: 0 is normal, 1 is rows and 2 is columns,
      * as used above.
      */
-    private void setEditMode(int item) {
-        CVView xlView = getOwnerDialog().getView();
-        xlView.getBookView().getSelectionHandler().setSelectionMode(item);
+    private void setEditMode(int mode) {
+        CVView view = getOwnerDialog().getView();
+        view.getBookView().getSelectionHandler().setSelectionMode(mode);
     }
 
     /**
@@ -231,8 +231,8 @@ public class PrintTitlesDialog extends SheetSetupPanel
             CalcBook wrkBook = (CalcBook) getOwnerDialog().getView().getBook();
             try {
                 FormulaHandler formulaSystem = wrkBook.getFormulaHandler();
-                FormulaParser calc = formulaSystem.getParser();
-                byte[] abyRanges = calc.parse(sRange, wrkBook.getActiveSheetIndex(), true);
+                FormulaParser parser = formulaSystem.getParser();
+                byte[] abyRanges = parser.parse(sRange, wrkBook.getActiveSheetIndex(), true);
                 Object objRef = formulaSystem.getEvaluator()
                         .evaluate(abyRanges, wrkBook.getActiveSheetIndex());
 
@@ -303,8 +303,8 @@ public class PrintTitlesDialog extends SheetSetupPanel
 
         super.applySettings();
         // Get the settings!
-        CVView xlView = getOwnerDialog().getView();
-        CalcSheetView sheetView = xlView.getBookView().getActiveSheetView();
+        CVView view = getOwnerDialog().getView();
+        CalcSheetView sheetView = view.getBookView().getActiveSheetView();
         CalcSheet sheet = sheetView.getSheet();
         CalcBook book = (CalcBook) sheet.getBook();
 
@@ -327,9 +327,9 @@ public class PrintTitlesDialog extends SheetSetupPanel
      * @return the first range or null if it is not a range.
      */
     private CVRange evaluateRange(CalcBook book, int nSheet, String s) {
-        FormulaParser calc = book.getFormulaHandler().getParser();
+        FormulaParser parser = book.getFormulaHandler().getParser();
         try {
-            byte[] ref = calc.parse(s, nSheet, true);
+            byte[] ref = parser.parse(s, nSheet, true);
             CVRangeList obj = book.getFormulaHandler().toRangeList(ref, nSheet);
             // Returns null both for unparsable text and for an empty result. Only the first range
             // counts, so later comma-separated parts are dropped.
@@ -381,14 +381,14 @@ public class PrintTitlesDialog extends SheetSetupPanel
      */
     private void applyColumnTitles(CVBook book, CVSheet sheet,
             PageSettings settings) {
-        String array = columnsButton.getRangeText();
-        CVNameManager docAdaptor = calcBook.getNameManager();
+        String sRange = columnsButton.getRangeText();
+        CVNameManager nameManager = calcBook.getNameManager();
 
         // An empty field removes the previous title name and clears the setting.
-        if (array.length() == 0) {
-            CVName range = settings.getColumnTitlesName();
-            if (range != null) {
-                docAdaptor.removeName(range);
+        if (sRange.length() == 0) {
+            CVName oldName = settings.getColumnTitlesName();
+            if (oldName != null) {
+                nameManager.removeName(oldName);
             }
 
             settings.setColumnTitlesName(null);
@@ -397,16 +397,16 @@ public class PrintTitlesDialog extends SheetSetupPanel
                 // The old name is removed before the new one is added, so the sheet never holds
                 // two title names from this setting. A parse failure after the removal leaves the
                 // setting pointing at the removed name.
-                CVName fillRange = settings.getColumnTitlesName();
-                if (fillRange != null) {
-                    docAdaptor.removeName(fillRange);
+                CVName oldName = settings.getColumnTitlesName();
+                if (oldName != null) {
+                    nameManager.removeName(oldName);
                 }
 
-                CVName adapted = docAdaptor.addName(
-                        docAdaptor.createName("Print_Titles", calcBook.getFormulaHandler().getParser().parse(
-                        array, sheet.getIndex(), true), sheet.getIndex(), (short) 0, false));
+                CVName titlesName = nameManager.addName(
+                        nameManager.createName("Print_Titles", calcBook.getFormulaHandler().getParser().parse(
+                        sRange, sheet.getIndex(), true), sheet.getIndex(), (short) 0, false));
 
-                settings.setColumnTitlesName(adapted);
+                settings.setColumnTitlesName(titlesName);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -423,29 +423,29 @@ public class PrintTitlesDialog extends SheetSetupPanel
      */
     private void applyRowTitles(CVBook book, CVSheet sheet,
             PageSettings settings) {
-        String array = rowsButton.getRangeText();
-        CVNameManager docAdaptor = calcBook.getNameManager();
+        String sRange = rowsButton.getRangeText();
+        CVNameManager nameManager = calcBook.getNameManager();
 
-        if (array.length() == 0) {
+        if (sRange.length() == 0) {
             // Mirrors applyColumnTitles for the rows field.
-            CVName range = settings.getRowTitlesName();
-            if (range != null) {
-                docAdaptor.removeName(range);
+            CVName oldName = settings.getRowTitlesName();
+            if (oldName != null) {
+                nameManager.removeName(oldName);
             }
 
             settings.setRowTitlesName(null);
         } else {
             try {
-                CVName fillRange = settings.getRowTitlesName();
-                if (fillRange != null) {
-                    docAdaptor.removeName(fillRange);
+                CVName oldName = settings.getRowTitlesName();
+                if (oldName != null) {
+                    nameManager.removeName(oldName);
                 }
 
-                CVName adapted = docAdaptor.addName(
-                        docAdaptor.createName("Print_Titles", calcBook.getFormulaHandler().getParser().parse(
-                        array, sheet.getIndex(), true), sheet.getIndex(), (short) 0, false));
+                CVName titlesName = nameManager.addName(
+                        nameManager.createName("Print_Titles", calcBook.getFormulaHandler().getParser().parse(
+                        sRange, sheet.getIndex(), true), sheet.getIndex(), (short) 0, false));
 
-                settings.setRowTitlesName(adapted);
+                settings.setRowTitlesName(titlesName);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -466,7 +466,7 @@ public class PrintTitlesDialog extends SheetSetupPanel
                 sheetView.clearPrintArea();
             } else {
                 CalcSheet s = (CalcSheet) book.getActiveSheet();
-                CVArea presence;
+                CVArea area;
                 int nSheet = s.getIndex();
                 CVRangeList ref = null;
                 // The leading '=' is stripped again. Each comma-separated reference is parsed
@@ -475,13 +475,13 @@ public class PrintTitlesDialog extends SheetSetupPanel
                         buildPrintAreaFormula(nSheet).substring(1);
                 StringTokenizer tokens = new StringTokenizer(asRef, ",");
                 while (tokens.hasMoreTokens()) {
-                    presence = new CVArea();
-                    ReferenceParser.parseReference(book, presence, 0, 0,
+                    area = new CVArea();
+                    ReferenceParser.parseReference(book, area, 0, 0,
                             tokens.nextToken(), false);
                     if (ref == null) {
-                        ref = new CVRangeList(SheetReference.of(s), presence);
+                        ref = new CVRangeList(SheetReference.of(s), area);
                     } else {
-                        ref.addRange(presence);
+                        ref.addRange(area);
                     }
                 }
 
